@@ -199,14 +199,14 @@ public class OmActivity extends AppCompatActivity {
 	 */
 	int exitMinutes = 0;
 	int selectedRow = 0;
-	MediaPlayer bellPlayer = null;
-	MediaPlayer bgmPlayer = null;
+	MediaPlayer bellPlayer;
+	MediaPlayer bgmPlayer;
 	/**
 	 * A value of 0 disables the bell that rings on elapsed minutes.
 	 */
 	int bellMinutes = 0;
-	Handler handler = null;
-	boolean hindiWordings = false;
+	Handler handler;
+	boolean hindiWordings;
 	/**
 	 * actionLabels and actionIcons are parallel arrays. They must stay the same length and in the
 	 * same order.
@@ -977,12 +977,12 @@ public class OmActivity extends AppCompatActivity {
 	 * returns.
 	 */
 	int resumeState = 0;
-	int playState = 0;
+	int playState;
 	boolean autoNextPaused = false;
-	private boolean cropHelpShown = false;
+	private boolean cropHelpShown;
 	final int defaultPageId = 100;
 	GalleryMode galleryMode = GalleryMode.NONE;
-	private BroadcastReceiver controlReceiver = null;
+	private BroadcastReceiver controlReceiver;
 	boolean isFirstLoad = true;
 	final int largeStep = 200;
 	final int smallStep = 10;
@@ -1098,7 +1098,7 @@ public class OmActivity extends AppCompatActivity {
 	};
 
 	int focusCount = 0;
-	int bellCount = 7;
+	int bellCount;
 	MenuScreen screen = MenuScreen.HOME;
 	PanelController panelController = null;
 	PanelDialog panelDialog = null;
@@ -1275,11 +1275,11 @@ public class OmActivity extends AppCompatActivity {
 	 * SimpleDateFormat is not thread-safe. These shared instances must only be used from one
 	 * thread at a time. The yyyyMMdd and yyyyMM keys sort as strings in date order.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-	SimpleDateFormat sdfCaption = new SimpleDateFormat("MMM d");
-	SimpleDateFormat sdfCaption2 = new SimpleDateFormat("MMM yy");
-	SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMM");
-	Spinner filterSpinner = null;
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+	SimpleDateFormat dayFormat = new SimpleDateFormat("MMM d");
+	SimpleDateFormat monthFormat = new SimpleDateFormat("MMM yy");
+	SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyyMM");
+	Spinner filterSpinner;
 	String[] reportTypes = { "Total Chant Count", "Total Chant Time",
 			"Daily Total Count", "Daily Total Time", "Monthly Total Count",
 			"Monthly Total Time", "Active Days Count", "Activity Calendar" };
@@ -1293,7 +1293,8 @@ public class OmActivity extends AppCompatActivity {
 
     static TextView statusText;
 
-    static int screenWidth, screenHeight;
+    static int screenWidth;
+    static int screenHeight;
 
     /**
      * Holds track indexes as strings, so look-ups use "" + index.
@@ -2519,8 +2520,8 @@ String currentTitle;
         File imageDir = new File(context.getFilesDir(), "pictures");
         imageDir.mkdir();
 
-        String sdf = "yyyyMMdd_HHmmss_SSS";
-        SimpleDateFormat formatter = new SimpleDateFormat(sdf);
+        String dateFormat = "yyyyMMdd_HHmmss_SSS";
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         Date now = new Date();
         String filename = formatter.format(now);
 
@@ -3472,8 +3473,8 @@ String currentTitle;
                         try {
                             // The key is a day written as digits in dateFormat's pattern. If
                             // parsing fails the label is left as it was.
-                            Date d = sdf.parse("" + row.key);
-                            row.label = sdfCaption.format(d);
+                            Date d = dateFormat.parse("" + row.key);
+                            row.label = dayFormat.format(d);
                         } catch (Exception ex) {}
                         row.countText = row.count + "";
                     }
@@ -3489,8 +3490,8 @@ String currentTitle;
                     ArrayList<StatRow> rowsSubset = new ArrayList<StatRow>();
                     for(StatRow row : rows) {
                         try {
-                            Date d = sdf.parse("" + row.key);
-                            row.label = sdfCaption.format(d);
+                            Date d = dateFormat.parse("" + row.key);
+                            row.label = dayFormat.format(d);
                         } catch (Exception ex) {}
                         row.countText = StatsReport.formatDuration(row.count);
                     }
@@ -3506,8 +3507,8 @@ String currentTitle;
                         try {
                             // Appending "01" makes a month key a first-of-month date that
                             // dateFormat can parse. Spaces in the month label become apostrophes.
-                            Date d = sdf.parse(row.key + "01");
-                            row.label = sdfCaption2.format(d).replace(" ", "'");
+                            Date d = dateFormat.parse(row.key + "01");
+                            row.label = monthFormat.format(d).replace(" ", "'");
                         } catch (Exception ex) {}
                         row.countText = row.count + "";
                     }
@@ -3521,8 +3522,8 @@ String currentTitle;
                 else {
                     for(StatRow row : rows) {
                         try {
-                            Date d = sdf.parse(row.key + "01");
-                            row.label = sdfCaption2.format(d).replace(" ", "'");
+                            Date d = dateFormat.parse(row.key + "01");
+                            row.label = monthFormat.format(d).replace(" ", "'");
                         } catch (Exception ex) {}
                         row.countText = StatsReport.formatDuration(row.count);
                     }
@@ -3537,8 +3538,8 @@ String currentTitle;
                     Calendar calendar = Calendar.getInstance();
                     for(StatRow row : rows) {
                         try {
-                            Date d = sdf.parse(row.key + "01");
-                            row.label = sdfCaption2.format(d).replace(" ", "'");
+                            Date d = dateFormat.parse(row.key + "01");
+                            row.label = monthFormat.format(d).replace(" ", "'");
                             calendar.setTime(d);
                             int numDays = calendar.getActualMaximum(Calendar.DATE);
                             // Active days as a share of the month's real length, computed in long.
@@ -3643,7 +3644,7 @@ String currentTitle;
     void showAutoNextDialog() {
         String autoNext = prefs.getString("AUTO_NEXT_" + chantIndex, "");
 
-        final InputDialog dialog = new InputDialog();
+        final EditDialog dialog = new EditDialog();
         DecimalFormat df = new DecimalFormat("#.##");
         // 60000 ms divided by the chant length gives chants per minute. For example, 4000 ms gives
         // 15.
@@ -3708,7 +3709,7 @@ String currentTitle;
     void showChantGapDialog() {
         String chantGapText = prefs.getString("CHANT_GAP_" + chantIndex, "");
 
-        final InputDialog dialog = new InputDialog();
+        final EditDialog dialog = new EditDialog();
         dialog.show2(R.drawable.pause, "Set Chant Gap",
                 Html.fromHtml("NOTE: <i>This setting overrides the PAUSE BETWEEN CHANTS set in Settings.</i>"),
                 "Chant Gap (in millisecs):", chantGapText,
@@ -3989,9 +3990,9 @@ String currentTitle;
     }
 
     String currentDateTime() {
-        DateFormat sdf = DateFormat.getDateTimeInstance();
+        DateFormat dateFormat = DateFormat.getDateTimeInstance();
         Calendar cal = Calendar.getInstance();
-        return sdf.format(cal.getTime());
+        return dateFormat.format(cal.getTime());
     }
 
     void startPlayback(){
@@ -4353,7 +4354,7 @@ String currentTitle;
 
     String getTimeStamp(){
         Calendar cal = Calendar.getInstance();
-        return sdf.format(cal.getTime());
+        return dateFormat.format(cal.getTime());
     }
 
     void resizeViewWithPad(View view, int newWidth, int newHeight, int textSize) {
@@ -5551,7 +5552,14 @@ String currentTitle;
 	}
 
 	enum MenuScreen {
-		HOME, LIST, HIDE, SORT, REPORTS, EDIT, HELP, INFO
+		HOME,
+		LIST,
+		HIDE,
+		SORT,
+		REPORTS,
+		EDIT,
+		HELP,
+		INFO
 	}
 
 	public class HeadphoneReceiver extends BroadcastReceiver {
