@@ -4289,7 +4289,7 @@ String currentTitle;
         notify2.setTitle(getStringById(R.string.time_title));
         notify2.setCancelable(true);
         notify2.setMessage(Html.fromHtml("<b>Current Time Settings</b><br>"
-                + (startDelaySecs == 0 ? "No start delay" : "Start after " + startDelaySecs/60 + "." + startDelaySecs%60 + minsSuffix) +"<br>"
+                + (startDelaySecs == 0 ? "No start delay" : "Start after " + formatMinutes(startDelaySecs)) +"<br>"
                 + (exitMinutes == 0 ? "No auto exit time set" : "Auto exit after " + exitMinutes + minsSuffix) +"<br>"
                 + (bellMinutes == 0 ? "Bell timer inactive" : "Ring bell every " + bellMinutes + minsSuffix) +"<br>"
                 + (bellInterval == 0 ? "Chant bell inactive" : "Ring bell every " + bellInterval + " chants") +"<br>"
