@@ -92,6 +92,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -2775,24 +2776,24 @@ String currentTitle;
 			Intent resultIntent = new Intent(this, OmActivity.class);
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 	        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(),
-	                0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	                0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 			Intent toggleIntent = new Intent(getApplicationContext(), PlayPauseReceiver.class);
 			toggleIntent.setAction(toggleAction);
 	        // The three broadcast intents share request code 0 but carry different actions, so
 	        // each button keeps its own PendingIntent.
 	        PendingIntent togglePendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-	                0, toggleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	                0, toggleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 			Intent prevIntent = new Intent(getApplicationContext(), PlayPauseReceiver.class);
 			prevIntent.setAction(prevAction);
 	        PendingIntent prevPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-	                0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	                0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 			Intent nextIntent = new Intent(getApplicationContext(), PlayPauseReceiver.class);
 			nextIntent.setAction(nextAction);
 	        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-	                0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	                0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        String txtTitle = getChantTitle(chantIndex);
 			String customIconImage = OmActivity.prefs.getString("ICON_"+chantIndex, "");
@@ -5375,9 +5376,9 @@ String currentTitle;
 			};
 			// One receiver instance is registered once per filter, so all three actions arrive at
 			// the same onReceive.
-			registerReceiver(controlReceiver, new IntentFilter(toggleAction + "_BROADCAST"));
-			registerReceiver(controlReceiver, new IntentFilter(prevAction + "_BROADCAST"));
-			registerReceiver(controlReceiver, new IntentFilter(nextAction + "_BROADCAST"));		    
+			ContextCompat.registerReceiver(this, controlReceiver, new IntentFilter(toggleAction + "_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			ContextCompat.registerReceiver(this, controlReceiver, new IntentFilter(prevAction + "_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			ContextCompat.registerReceiver(this, controlReceiver, new IntentFilter(nextAction + "_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);		    
 		} catch (Exception e) { }
 	}
 
