@@ -49,6 +49,8 @@ public abstract class AppTest {
 
 	@After
 	public void tearDownApp() {
+		if (controller != null)
+			controller.get().cancelTimer();
 		System.setSecurityManager(previous);
 	}
 
