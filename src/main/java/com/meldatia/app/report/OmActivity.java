@@ -3770,7 +3770,8 @@ String currentTitle;
         chantGrid.setNumColumns(7);
         // Seven columns, each a seventh of the screen wide. For example, 1080 px gives 154 px
         // cells.
-        chantGrid.setAdapter(new SortableGridAdapter(this, getChantTitles(), getIconNames(), screenWidth / 7));
+        // Only the visible chants are sorted, on copies; a save puts the hidden ones at the end.
+        chantGrid.setAdapter(new SortableGridAdapter(this, chantNames.clone(), chantIcons.clone(), screenWidth / 7));
         // Taps must not select a chant while sorting.
         chantGrid.setOnItemClickListener(null);
         statusText.setText("Drag an icon over another to sort");
