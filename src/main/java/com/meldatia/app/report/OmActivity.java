@@ -2566,10 +2566,11 @@ String currentTitle;
         endDateView.setText(formatReportDate(currentDate));
 
         Calendar pastCal = Calendar.getInstance();
-        // The index is a count of days back. With 7, start is seven days ago and end is today.
+        // The index is a count of days. With 7, start is six days ago and end is today.
         // With 1, start and end are both yesterday. With -1, both tags are empty and both labels
         // read ANY. Tags hold the raw date, and the text holds the formatted one.
         pastCal.add(Calendar.DAY_OF_YEAR, -dateRangeIndex);
+        if (dateRangeIndex > 1) pastCal.add(Calendar.DAY_OF_YEAR, 1);
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         String pastDate = df.format(pastCal.getTime());
 
@@ -3406,8 +3407,8 @@ String currentTitle;
         logBuilder.append("Generated on " + now + "<br><br>");
 
         // filter info
-        if(startDate!=0&&endDate==0) logBuilder.append("<b>PERIOD: </b>Before " + formatReportDate(""+startDate) + "<br>");
-        else if(startDate==0&&endDate!=0) logBuilder.append("<b>PERIOD: </b>After " + formatReportDate(""+endDate) + "<br>");
+        if(startDate!=0&&endDate==0) logBuilder.append("<b>PERIOD: </b>After " + formatReportDate(""+startDate) + "<br>");
+        else if(startDate==0&&endDate!=0) logBuilder.append("<b>PERIOD: </b>Before " + formatReportDate(""+endDate) + "<br>");
         else if(startDate!=0&&endDate!=0) {
             if(startDate==endDate) logBuilder.append("<b>PERIOD: </b>" + formatReportDate(startDate + "") + "<br>");
             else logBuilder.append("<b>PERIOD: </b>" + formatReportDate(startDate + "") + " - " + formatReportDate(endDate + "") + "<br>");

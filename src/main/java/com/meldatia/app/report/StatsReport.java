@@ -6,6 +6,7 @@ import android.util.MonthDisplayHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import stats.StatRow;
 import stats.UsageEntry;
@@ -81,14 +82,18 @@ public class StatsReport {
 	/**
 	 * Times are HHMM, so 1435 falls in hour 14. This counts entries rather than summing their
 	 * counts, and rows come out latest hour first.
+	 * Entries of the same time count once.
 	 */
 	ArrayList countByHour(ArrayList hourly) {
 		HashMap cByH = new HashMap();
 		ArrayList hs = new ArrayList();
 		ArrayList r = new ArrayList();
+		HashSet seen = new HashSet();
 
 		for (int i=0; i<hourly.size(); i++) {
 			UsageEntry du = (UsageEntry)hourly.get(i);
+			// Two chants' entries of one day make one active day.
+			if (!seen.add(du.getTime())) continue;
 			Integer hour = du.getTime()/100;
 			
 			if (cByH.containsKey(hour))
