@@ -97,6 +97,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdError;
@@ -2007,7 +2008,8 @@ String currentTitle;
 		// The bitmap is sized to the larger of the width and three quarters of the height:
 		// 1080x1920 gives max(1080, 1440) = 1440. When the URL cannot be parsed, or has no host,
 		// the plain Uri is loaded instead.
-		Glide.with(context).asBitmap().load(request != null ? request : imageUri).override(Math.max(screenWidth, screenHeight * 3 / 4)).into(new CustomTarget<Bitmap>() {
+		// CENTER_INSIDE only shrinks: a picture under 48 px stays that small, and saveBitmapForCrop refuses it.
+		Glide.with(context).asBitmap().load(request != null ? request : imageUri).override(Math.max(screenWidth, screenHeight * 3 / 4)).downsample(DownsampleStrategy.CENTER_INSIDE).into(new CustomTarget<Bitmap>() {
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 				saveBitmapForCrop(bitmap);
 				dismissProgress();
@@ -2909,6 +2911,7 @@ String currentTitle;
 				} else {
 			    	putStringPref("TITLE_"+chantIndex, text);
 					updateActionBar();
+					buildChantLists();
 				}
 				bgmDialogShowing = false;
 		}}, new DialogInterface.OnClickListener() {
@@ -2917,6 +2920,7 @@ String currentTitle;
 			public void onClick(DialogInterface dialog, int which) {
 		    	removePreferences("TITLE_"+chantIndex);
 				updateActionBar();
+				buildChantLists();
 				bgmDialogShowing = false;
 		}});
 	}
@@ -3143,6 +3147,11 @@ String currentTitle;
 				if (!new File(bgmName).exists()) {
 					showSnackbar("Unable to access audio file.");
 					requestAudioPermission(GalleryMode.NONE);
+					// Meanwhile the bundled track plays, so the player is never left unset.
+					player = MediaPlayer.create(this, audioResIds[chantIndex]);
+					sessionCounts[chantIndex] = defaultCounts[chantIndex];
+					currentDuration = chantDurations[chantIndex];
+					player.setOnCompletionListener(completionListener);
 					return false; }
 
 		        player = new MediaPlayer();
