@@ -4657,13 +4657,9 @@ String currentTitle;
 
         loadAudioTrack();
 
-        fixedChantCount = getIntPref("FIXED_CHANT_COUNT");
+        updateControls();
         bellInterval = getIntPref("RING_BELL_CHANT");
         autoNextChants = getAutoNextSeconds();
-        // A session whose count already reached the fixed target restarts the current chant's
-        // count at 0.
-        if (fixedChantCount != 0 && fixedChantCount <= chantCounts[chantIndex])
-            setChantCount(chantIndex, 0);
         chantGapMs = getChantGapSeconds();
         player.setLooping(false);
 
@@ -5544,9 +5540,10 @@ String currentTitle;
         loadPhoto();
     }
 
-    // A chant whose count already reached the fixed target starts again from 0.
     void updateControls() {
         fixedChantCount = getIntPref("FIXED_CHANT_COUNT");
+        // A session whose count already reached the fixed target restarts the current chant's
+        // count at 0.
         if (fixedChantCount != 0 && fixedChantCount <= chantCounts[chantIndex])
             setChantCount(chantIndex, 0);
     }
