@@ -1070,10 +1070,10 @@ public class OmActivity extends AppCompatActivity {
 				if (focusChange == 1) {
 					try {
 						// On regaining focus, playback goes back through imgPlayClicked only if
-						// the state saved at loss was 1. Otherwise the saved state is restored as
-						// it was.
+						// the state saved at loss was 1 or 5 (the chant gap). Otherwise the saved
+						// state is restored as it was.
 						int state = resumeState;
-						if (state == 1) {
+						if (state == 1 || state == 5) {
 							imgPlayClicked(null);
 						} else {
 							playState = state;
@@ -1085,9 +1085,9 @@ public class OmActivity extends AppCompatActivity {
 			} else {
 				try {
 					// The state is saved into resumeState before anything changes so the gain
-					// branch can restore it. Any non-playing state is forced to 2 (STATE_ENDED)
-					// while focus is lost.
-					if ((resumeState = playState) == 1) {
+					// branch can restore it. Chanting, in state 1 or in the gap (5), is paused;
+					// any other state is forced to 2 (STATE_ENDED) while focus is lost.
+					if ((resumeState = playState) == 1 || resumeState == 5) {
 						imgPlayClicked(null);
 					} else {
 						playState = 2;
@@ -2391,8 +2391,11 @@ String currentTitle;
         } else if (isVisible(aboutLayout) || isVisible(homeLayout) || isVisible(reportPanel)) {
             closeAllPanels();
         } else {
-            // While playState is 1, back pauses playback instead of prompting to exit.
-            if (playState == 1) {
+            // While playState is 1 or 5 (the chant gap), back pauses playback instead of prompting
+            // to exit; in the gap the pending restart is cleared too.
+            if (playState == 1 || playState == 5) {
+                if (playState == 5)
+                    handler.removeCallbacksAndMessages(null);
                 pausePlayback();
             } else {
                 showExitDialog();
@@ -3604,9 +3607,9 @@ String currentTitle;
             if(bellPlayer != null) {
                 try {
                     // An empty, zero or non-numeric REPEAT_BELL_COUNT falls back to 7 rings. A
-                    // count of 1 plays once and returns here without a completion listener.
+                    // count of 1 that need not continue plays once without a completion listener.
                     if((bellRepeatCount = getIntPref("REPEAT_BELL_COUNT")) == 0) bellRepeatCount = 7;
-                    if(bellRepeatCount == 1) {
+                    if(bellRepeatCount == 1 && !thenContinue) {
                         bellPlayer.start();
                         return;
                     }
@@ -3932,6 +3935,8 @@ String currentTitle;
             player.start();
         } else {
             imgPlay.setImageResource(R.drawable.play);
+            // No tick writes the line while paused, so it shows this mantra's figures here.
+            timeText.setText(formatMinutes(elapsedSecs) + "\nChant  #" + chantCounts[chantIndex] + " (" + getTotalCount() + " total)");
         }
         timer = new Timer();
         // Ticks start immediately and repeat every second.
@@ -5111,7 +5116,7 @@ String currentTitle;
 	 */
 	void checkCountLimit() {
 		if (sessionComplete) {
-			playBell(true);
+			stopPlayback(true);
 			return;
 		}
 		int state = playState;
@@ -5120,6 +5125,7 @@ String currentTitle;
 				if (state == 5)
 					handler.removeCallbacksAndMessages(null);
 				playState = 2;
+				putIntPref("PLAY_STATE", 2);
 				playButton.setImageResource(R.drawable.play);
 				player.pause();
 				timeText.setText("Meditation Complete.");

@@ -71,10 +71,38 @@ public class ChantingTest extends AppTest {
 		assertEquals(R.drawable.play, icon(activity));
 	}
 
+	/** Sends one touch event at (dx, dy) from the mantra image's centre through the window. */
+	static void touch(OmActivity activity, long downTime, long time, int action, int dx, int dy) {
+		View image = activity.findViewById(R.id.imgOm);
+		int[] at = new int[2];
+		image.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(downTime, time, action, at[0] + image.getWidth() / 2 + dx,
+				at[1] + image.getHeight() / 2 + dy, 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(event);
+	}
+
+	static void tap(OmActivity activity, long time) {
+		touch(activity, time, time, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(activity, time, time + 50, MotionEvent.ACTION_UP, 0, 0);
+	}
+
 	@Test
-	public void singleTapOnImageToggles() {
+	public void imageTapTogglesDoubleTapListsSwipeMoves() {
+		prefs.edit().putString("SORTED_LIST", "3,8,1").commit();
 		OmActivity activity = startOn(3);
-		activity.new GestureHandler().onSingleTapConfirmed(null);
+		long t = android.os.SystemClock.uptimeMillis();
+		tap(activity, t);
+		advance(400);
+		assertEquals(1, activity.playState);
+		touch(activity, t + 500, t + 500, MotionEvent.ACTION_DOWN, 60, 0);
+		for (int i = 1; i <= 4; i++)
+			touch(activity, t + 500, t + 500 + 10 * i, MotionEvent.ACTION_MOVE, 60 - 30 * i, 0);
+		touch(activity, t + 500, t + 550, MotionEvent.ACTION_UP, -60, 0);
+		assertEquals(8, OmActivity.chantIndex);
+		tap(activity, t + 1000);
+		tap(activity, t + 1150);
+		advance(400);
+		assertEquals(View.VISIBLE, activity.chantView.getVisibility());
 		assertEquals(1, activity.playState);
 	}
 
@@ -166,13 +194,23 @@ public class ChantingTest extends AppTest {
 	}
 
 	@Test
-	public void swipeAndNotificationMoveThroughMantras() {
+	public void nextWhilePausedShowsTheNewMantrasCount() {
+		prefs.edit().putString("SORTED_LIST", "3,8,1").putInt("CHANT_COUNT_8", 9).commit();
+		OmActivity activity = startOn(3);
+		activity.findViewById(R.id.imgPlay).performClick();
+		advance(TRACK_MS + 10);
+		activity.new TickTask().run();
+		advance(0);
+		activity.findViewById(R.id.imgPlay).performClick();
+		activity.findViewById(R.id.imgNext).performClick();
+		String line = activity.timeText.getText().toString();
+		assertTrue(line, line.contains("\nChant  #9 ("));
+	}
+
+	@Test
+	public void notificationMovesThroughMantras() {
 		prefs.edit().putString("SORTED_LIST", "3,8,1").commit();
-		OmActivity activity = startOn(8);
-		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0);
-		MotionEvent left = MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 200, 320, 0);
-		activity.new GestureHandler().onFling(down, left, -800, 0);
-		assertEquals(1, OmActivity.chantIndex);
+		startOn(1);
 		broadcast(OmActivity.prevAction);
 		assertEquals(8, OmActivity.chantIndex);
 		broadcast(OmActivity.nextAction);

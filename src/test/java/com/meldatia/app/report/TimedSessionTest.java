@@ -97,6 +97,32 @@ public class TimedSessionTest extends AppTest {
 	}
 
 	@Test
+	public void sleepTimerEndingInTheGapStoresTheStopAndRingsOnceThenExits() {
+		playing("EXIT_MINUTES", "1", "CHANT_GAP", "400", "END_NOTE_SOUND", "repeat_bell", "REPEAT_BELL_COUNT", "1");
+		advance(TRACK_MS + 10);
+		assertEquals(5, activity.playState);
+		tick(60);
+		advance(400);
+		assertEquals(2, activity.playState);
+		assertEquals(2, prefs.getInt("PLAY_STATE", -1));
+		assertTrue(activity.bellPlayer.isPlaying());
+		advance(TRACK_MS + 100);
+		assertFalse(activity.bellPlayer.isPlaying());
+		assertTrue(snackText().startsWith("Meditation complete."));
+		assertThrows(ExitException.class, () -> advance(3000));
+	}
+
+	@Test
+	public void backInTheGapPausesWithoutTheExitDialog() {
+		playing("CHANT_GAP", "400");
+		advance(TRACK_MS + 10);
+		activity.onBackPressed();
+		advance(500);
+		assertEquals(2, activity.playState);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void timedSessionPastItsFixedCountEndsWhenTimeRunsOut() {
 		playing("EXIT_MINUTES", "1", "FIXED_CHANT_COUNT", "1");
 		advance(TRACK_MS + 10);
@@ -134,6 +160,7 @@ public class TimedSessionTest extends AppTest {
 		assertEquals(1, activity.playState);
 		advance(TRACK_MS + 10);
 		assertEquals(2, activity.playState);
+		assertEquals(2, prefs.getInt("PLAY_STATE", -1));
 		assertEquals("Meditation Complete.", timeText());
 		assertTrue(activity.endPlayer.isPlaying());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -184,6 +211,18 @@ public class TimedSessionTest extends AppTest {
 		playing();
 		AudioManager.OnAudioFocusChangeListener listener = shadowOf(activity.audioManager).getLastAudioFocusRequest().listener;
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		assertEquals(2, activity.playState);
+		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(1, activity.playState);
+	}
+
+	@Test
+	public void focusLossInTheGapHoldsTheNextChantUntilGain() {
+		playing("CHANT_GAP", "400");
+		advance(TRACK_MS + 10);
+		AudioManager.OnAudioFocusChangeListener listener = shadowOf(activity.audioManager).getLastAudioFocusRequest().listener;
+		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		advance(500);
 		assertEquals(2, activity.playState);
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertEquals(1, activity.playState);
