@@ -3568,8 +3568,6 @@ String currentTitle;
                 HashMap<Integer, ArrayList<Integer>> rowsMap = chantReport.minutesByHour(entries);
                 if(rowsMap.isEmpty()) logBuilder.append("No data to report");
                 else {
-                    // HashMap iteration order is unspecified, so month sections are not guaranteed
-                    // to be in chronological order.
                     for(int key : rowsMap.keySet()) {
                         String sKey = key + "";
                         // The key is year digits followed by the month number. Month 3 picks
@@ -3750,9 +3748,9 @@ String currentTitle;
     }
 
     int findChantIndex(String title) {
-        // Only the built-in and alternate titles are matched, not custom ones. -1 means no match.
+        // The built-in, alternate and custom titles are matched. -1 means no match.
         for(int i = 0; i < iconResIds.length; i++) {
-            if(title.equals(mantraTitles[i]) || title.equals(altChantNames[i])) return i;
+            if(title.equals(mantraTitles[i]) || title.equals(altChantNames[i]) || title.equals(getChantTitle(i))) return i;
         }
         return -1;
     }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 
 import stats.StatRow;
 import stats.UsageEntry;
@@ -146,7 +147,7 @@ public class StatsReport {
 		
 		Collections.sort(hs);
 		
-		HashMap r = new HashMap();
+		HashMap r = new LinkedHashMap();
 		
 		for (Integer h : (ArrayList<Integer>)hs)
 			r.put(h, (ArrayList)mByH.get(h));

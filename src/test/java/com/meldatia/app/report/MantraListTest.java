@@ -22,9 +22,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.MenuBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -190,6 +192,7 @@ public class MantraListTest extends AppTest {
 
 	@Test
 	public void sortDragsIconsAndSaveStoresTheOrder() {
+		prefs.edit().putString("TITLE_0", "My Om").commit(); // as Edit > Change Title stores it
 		activity = start();
 		menu(R.id.action_list);
 		menu(R.id.action_sort);
@@ -200,7 +203,7 @@ public class MantraListTest extends AppTest {
 		menu(R.id.action_save_sort);
 		assertTrue(prefs.getString("SORTED_LIST", "").startsWith("1,2,0,3,5,4,6,"));
 		assertEquals(View.GONE, activity.chantView.getVisibility());
-		assertEquals(OmActivity.mantraTitles[0], activity.chantNames[2]);
+		assertEquals("My Om", activity.chantNames[2]);
 		activity.imgNextClicked(null);
 		assertEquals(OmActivity.mantraTitles[3], subtitle());
 	}
@@ -229,6 +232,29 @@ public class MantraListTest extends AppTest {
 		assertSame(first, reloaded());
 		assertEquals(View.GONE, activity.chantView.getVisibility());
 		assertFalse(prefs.contains("SORTED_LIST"));
+	}
+
+	/** Taps the X of the panel showing; the bar must then be the main screen's. */
+	void closeByX() {
+		ArrayList<View> x = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(x, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		x.get(0).performClick();
+		assertEquals("Mantra Player", activity.getSupportActionBar().getTitle().toString());
+		assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+	}
+
+	@Test
+	public void eachPanelsCloseButtonBringsBackTheMainBarAndMenu() {
+		activity = start();
+		activity.findViewById(R.id.imgInfo).performClick();
+		closeByX();
+		for (int[] path : new int[][] { { R.id.action_list }, { R.id.action_list, R.id.action_hide },
+				{ R.id.action_list, R.id.action_sort }, { R.id.action_help }, { R.id.action_reports } }) {
+			for (int id : path)
+				menu(id);
+			closeByX();
+		}
+		menu(R.id.action_help);
 	}
 
 	@Test

@@ -126,6 +126,8 @@ public class ReportsTest extends AppTest {
 		Calendar c = Calendar.getInstance();
 		assertTrue(text(a).contains(new SimpleDateFormat("MMM yyyy").format(c.getTime())));
 		assertEquals(1, a.logBuilder.toString().split("#00aa00").length - 1);
+		prefs.edit().putString("STATS_3", "20241201=1,1\n20241101=1,1\n20241001=1,1\n").commit();
+		assertTrue(show(a, 7, 5).matches("(?s).*Oct 2024.*Nov 2024.*Dec 2024.*"));
 	}
 
 	@Test
