@@ -1424,7 +1424,6 @@ public class OmActivity extends AppCompatActivity {
     int bellRepeatCount;
     public boolean consentChecked;
     AdapterView.OnItemSelectedListener periodListener2;
-    private boolean isCountingDown;
     private SwipeRefreshLayout swipeRefresh;
     int chantSelectCounter;
     MenuScreen menuScreen;
@@ -1613,9 +1612,9 @@ String currentTitle;
 				if(newProgress == 100) {
 					stopRefreshing();
 					// This and onPageFinished can both report the end of a load; the flag is
-					// cleared before the help message, so it is shown once per countdown.
-					if(isCountingDown) {
-						isCountingDown = false;
+					// cleared before the help message, so it is shown once.
+					if(showHints) {
+						showHints = false;
 						showMessage(R.string.web_help_msg);
 					}
 				}
@@ -1626,8 +1625,8 @@ String currentTitle;
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				stopRefreshing();
-				if(isCountingDown) {
-					isCountingDown = false;
+				if(showHints) {
+					showHints = false;
 					showMessage(R.string.web_help_msg);
 				}
 			}
@@ -2105,6 +2104,7 @@ String currentTitle;
             public void onInterstitialLoaded(InterstitialAd ad) {
                 OmActivity.this.interstitialAd = ad;
                 Log.i("OmApp", "InterstitialAd loaded");
+                OmActivity.prefs.edit().putLong("AD_LOADED_TIME", System.currentTimeMillis()).apply();
                 OmActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -2116,12 +2116,10 @@ String currentTitle;
                     }
 
                     // The ad is cleared before reloading so that loadInterstitialAd passes its
-                    // non-null guard and starts a fresh load. The stored time is the moment this
-                    // callback ran.
+                    // non-null guard and starts a fresh load.
                     @Override
                     public void onAdShowedFullScreenContent() {
                         OmActivity.this.interstitialAd = null;
-                        OmActivity.prefs.edit().putLong("AD_LOADED_TIME", System.currentTimeMillis()).apply();
                         OmActivity.this.loadInterstitialAd();
                     }
                 });
@@ -2273,6 +2271,7 @@ String currentTitle;
                     } catch (Exception e) {
                     }
                     loadPhoto();
+                    buildChantLists();
                 }
             });
         }
@@ -4765,7 +4764,7 @@ String currentTitle;
         audioPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback() {
             @Override
             public void onActivityResult(Object result) {
-                setAudioTrack((Uri) result);
+                if (result != null) setAudioTrack((Uri) result);
             }
         });
 

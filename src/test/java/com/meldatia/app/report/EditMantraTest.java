@@ -241,6 +241,13 @@ public class EditMantraTest extends AppTest {
 	}
 
 	@Test
+	public void webHintShowsAfterSearchPageLoads() {
+		shadowOf((WebView) activity.findViewById(R.id.webView)).performSuccessfulPageLoadClientCallbacks();
+		tap(imageChooser(), 1);
+		assertEquals(activity.getString(R.string.web_help_msg), snackbar());
+	}
+
+	@Test
 	public void webLinkOfUnknownTypeIsCheckedFirst() throws Exception {
 		File picture = file("web.dat", png(100, 100));
 		tap(imageChooser(), 1);
@@ -263,9 +270,14 @@ public class EditMantraTest extends AppTest {
 	public void resetRemovesPictureAndIcon() throws Exception {
 		File image = file("PHOTO/IMAGE_3.png", png(100, 100)), icon = file("PHOTO/ICON_3.png", png(50, 50));
 		prefs.edit().putString("IMAGE_3", image.getPath()).putString("ICON_3", icon.getPath()).commit();
+		activity = start();
 		imageChooser();
 		press((AlertDialog) ShadowDialog.getLatestDialog(), DEFAULT);
 		assertFalse(image.exists() || icon.exists() || prefs.contains("IMAGE_3") || prefs.contains("ICON_3"));
+		shadowOf(activity).clickMenuItem(R.id.action_list);
+		GridView grid = activity.findViewById(R.id.gridMantras);
+		ViewGroup cell = (ViewGroup) grid.getAdapter().getView(activity.indexInChantOrder(3), null, grid);
+		assertEquals(OmActivity.iconResIds[3], shadowOf(((ImageView) cell.getChildAt(0)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -285,6 +297,13 @@ public class EditMantraTest extends AppTest {
 		press(edit("Change Audio"), DEFAULT);
 		assertFalse(prefs.contains("BGM_3"));
 		assertEquals(activity.chantDurations[3], activity.currentDuration);
+	}
+
+	@Test
+	public void cancelledAudioPickChangesNothing() {
+		press(edit("Change Audio"), SAVE);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(null, snackbar());
 	}
 
 	@Test

@@ -255,18 +255,22 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void interstitialTriedAfterFourExitPromptsAtMostEveryThreeMinutes() {
+	public void interstitialShowsOnceThreeMinutesAfterItLoaded() {
 		OmActivity activity = start();
 		advance(10);
-		prefs.edit().putLong("AD_LOADED_TIME", System.currentTimeMillis() - 181000).commit();
+		long loaded = prefs.getLong("AD_LOADED_TIME", 0);
+		assertTrue(loaded > 0);
+		// three minutes pass
+		prefs.edit().putLong("AD_LOADED_TIME", loaded - 180000).commit();
 		for (int i = 0; i < 4; i++)
 			backToExitDialog(activity).dismiss();
 		assertEquals(1, interstitialLoads());
 		backToExitDialog(activity).dismiss();
 		assertEquals(2, interstitialLoads());
-		prefs.edit().putLong("AD_LOADED_TIME", System.currentTimeMillis() - 60000).commit();
-		activity.imgPlayClicked(null);
-		activity.imgPlayClicked(null);
+		advance(10);
+		View play = activity.findViewById(R.id.imgPlay);
+		play.performClick();
+		play.performClick();
 		assertEquals(OmActivity.PAUSED, activity.playState);
 		assertEquals(2, interstitialLoads());
 	}
