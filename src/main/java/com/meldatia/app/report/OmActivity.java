@@ -1424,6 +1424,7 @@ public class OmActivity extends AppCompatActivity {
     int bellRepeatCount;
     public boolean consentChecked;
     AdapterView.OnItemSelectedListener periodListener2;
+    private boolean isCountingDown;
     private SwipeRefreshLayout swipeRefresh;
     int chantSelectCounter;
     MenuScreen menuScreen;
