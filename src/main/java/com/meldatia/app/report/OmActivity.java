@@ -3613,8 +3613,8 @@ String currentTitle;
                     }
                     bellCount = 0;
                     // When the first bell has already rung it is counted, so a count of 7 gives 6
-                    // more plays from here.
-                    if(bellRang) bellCount = 1;
+                    // more plays from here. One still sounding is counted by its own completion.
+                    if(bellRang && !bellPlayer.isPlaying()) bellCount = 1;
                     bellPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer player) {

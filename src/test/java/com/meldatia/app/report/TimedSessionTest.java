@@ -144,6 +144,21 @@ public class TimedSessionTest extends AppTest {
 	}
 
 	@Test
+	public void repeatBellEndNoteCountsTheChantBellStillSounding() {
+		playing("EXIT_MINUTES", "1", "END_NOTE_SOUND", "repeat_bell", "REPEAT_BELL_COUNT", "3", "RING_BELL_CHANT", "1");
+		tick(60);
+		advance(TRACK_MS + 10);
+		assertTrue(activity.bellPlayer.isPlaying());
+		advance(2 * TRACK_MS + 100);
+		assertTrue(activity.bellPlayer.isPlaying());
+		assertFalse(snackText().startsWith("Meditation complete."));
+		advance(TRACK_MS);
+		assertFalse(activity.bellPlayer.isPlaying());
+		assertTrue(snackText().startsWith("Meditation complete."));
+		assertThrows(ExitException.class, () -> advance(3000));
+	}
+
+	@Test
 	public void noSoundEndNoteExitsWithoutSound() {
 		launch("END_NOTE_SOUND", "no_sound");
 		activity.stopPlayback(true);
