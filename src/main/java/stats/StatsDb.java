@@ -13,4 +13,8 @@ public class StatsDb {
 	public void open(Context context) {
 		db = context.openOrCreateDatabase("stats.db", Context.MODE_PRIVATE, null);
 	}
+
+	public void close() {
+		db.close();
+	}
 }

@@ -593,7 +593,7 @@ public class OmActivity extends AppCompatActivity {
 			+ "The mantra is repeated, either out loud (kirtan), softly to oneself (japa), or internally within the mind. The Maha Mantra is directly enacted from the spiritual platform, and thus this sound vibration surpasses all lower strata of consciousness - namely sensual, mental, and intellectual.<br><br>",
 
 	currentUrl + "OM SAHA NAVAVATU<br>SAHA NAU BHUNAKTU<br>SAHA VEERYAM KARAVAVAHAI"
-			+ "<br>TEJASVI NAVADHITAMASTU\n"
+			+ "<br>TEJASVI NAVADHITAMASTU<br>"
 			+ "MA VIDVISHAVAHAI<br>OM SHANTI, SHANTI, SHANTIHI"
 			+ fontCloseBreakTag
 			+ "This Shanti Mantra is taken from the Krishna Yajurveda Taittiriya Upanishad. It talks about how a teacher student relationship needs to be.<br><br>"
@@ -747,7 +747,7 @@ public class OmActivity extends AppCompatActivity {
 	currentUrl + "SILENT MEDITATION" + fontCloseBreakTag
 			+ "Silent meditation is a basic meditation technique where you meditate without any sounds (japas). The focus is usually on one's breathing in and breathing out. This method is useful if you do not want to disturb others around you.<br><br>You can also use this mode to chant any mantra that is not part of the app. This way you can maintain count of mantras or use other features such as periodic bells even for mantras that are not included in the app.<br><br>"
 			+ "The silent method is not recommened for beginners. It requires advanced concentration skills and this takes considerable experience to develop. It is also important to maintain a quiet environment for the silent meditation.<br><br>"
-			+ "The breathing method is similar to the one described under this app's help.\nHowever, instead of matching your breathing to the chants, first determine the time length of your breathe in, breathe out process.<br><br>Alternatively, if you plan to chant a mantra not part of the app, just note the length of your chant in milliseconds (1 sec = 1000 msecs).<br><br>The silent track provided is of 1 second length. Go to Settings and set the PAUSE BETWEEN CHANTS to the remaining period of your breathing routine. For example, if you need 7 seconds to breathe in, hold and then breathe out, set the PAUSE BETWEEN CHANTS to 6000 msecs (6 seconds).<br><br>This method requires lot of patience to master. Start off with smaller periods and slowly build up the amount of time you meditate. Consistency is the key to success.<br><br>Use the chant counter to monitor your progress. Please note that the the elapsed time does not include the pause time. The total pause time, if required, can be obtained by multiplying the chant count with the PAUSE value that you have set.<br><br>",
+			+ "The breathing method is similar to the one described under this app's help.<br>However, instead of matching your breathing to the chants, first determine the time length of your breathe in, breathe out process.<br><br>Alternatively, if you plan to chant a mantra not part of the app, just note the length of your chant in milliseconds (1 sec = 1000 msecs).<br><br>The silent track provided is of 1 second length. Go to Settings and set the PAUSE BETWEEN CHANTS to the remaining period of your breathing routine. For example, if you need 7 seconds to breathe in, hold and then breathe out, set the PAUSE BETWEEN CHANTS to 6000 msecs (6 seconds).<br><br>This method requires lot of patience to master. Start off with smaller periods and slowly build up the amount of time you meditate. Consistency is the key to success.<br><br>Use the chant counter to monitor your progress. Please note that the the elapsed time does not include the pause time. The total pause time, if required, can be obtained by multiplying the chant count with the PAUSE value that you have set.<br><br>",
 
 	currentUrl + categoryNames[22].replace("\n", "<br>") + fontCloseBreakTag
 			+ "In Tibetan Buddhism, Tara is the \"Mother of all Buddhas\".  Also referred to as Dolma, she has 21 forms, each represented by a different color and spiritual qualities. Among these, the Green Tara and White Tara are the most popular.<br><br>"
@@ -1523,13 +1523,12 @@ String currentTitle;
 			// returned instead of a file.
 			if(f.exists())
 				f.delete();
-			OutputStream outStream = new FileOutputStream(f);
-			byte[] buffer = new byte[1024];
-			int length;
-			while((length = inStream.read(buffer)) > 0)
-				outStream.write(buffer, 0, length);
-			outStream.close();
-			inStream.close();
+			try (inStream; OutputStream outStream = new FileOutputStream(f)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while((length = inStream.read(buffer)) > 0)
+					outStream.write(buffer, 0, length);
+			}
 		} catch (IOException e) {
 			System.out.println("error in creating a file");
 			e.printStackTrace();
@@ -1731,7 +1730,11 @@ String currentTitle;
 			} else
 				showLoadImageError();
 		}
-		catch(Exception ignored) {}
+		catch(Exception e) {
+			showLoadImageError();
+		} finally {
+			try { if(out != null) out.close(); } catch(IOException ignored) {}
+		}
 		return false;
 	}
 
@@ -1974,7 +1977,7 @@ String currentTitle;
 						// Blank input loads nothing but still closes the dialog.
 						if(!url.isEmpty()) {
 							if(showSearchMenu)
-								url = "https://www.bing.com/images/search?q=" + url;
+								url = "https://www.bing.com/images/search?q=" + Uri.encode(url);
 							else {
 								url = url.replace(" ", "");
 								if(!url.toLowerCase().startsWith("http"))
@@ -3176,6 +3179,8 @@ String currentTitle;
 						}});
 				player.prepare(); }
 		} catch (Exception e) {
+			// The bundled track itself failed: there is nothing to revert to.
+			if (prefs.getString("BGM_"+chantIndex, "").equals("")) return false;
 			showSnackbar("Unable to load user track. Reverting to original...");
 			// With both prefs removed, the retry takes the bundled-track branch.
 			removePreferences("BGM_"+chantIndex, "BGMNUM_"+chantIndex);
@@ -3280,11 +3285,11 @@ String currentTitle;
 			chantGrid.setVisibility(View.GONE);
 	    	chantListView.setVisibility(View.VISIBLE);
 	    	chantListView.setAdapter(null);
-	    	chantListView.setSelection(chantIndex);		
 			
 			chantListView.setAdapter(new ChantListAdapter(this, chantNames,
 					chantIcons, screenWidth/32,
 					hindiWordings ? screenWidth / 18 : screenWidth / 24));
+	    	chantListView.setSelection(indexOfCurrentChant());
 			chantListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -3608,6 +3613,7 @@ String currentTitle;
                     // count of 1 that need not continue plays once without a completion listener.
                     if((bellRepeatCount = getIntPref("REPEAT_BELL_COUNT")) == 0) bellRepeatCount = 7;
                     if(bellRepeatCount == 1 && !thenContinue) {
+                        bellPlayer.setOnCompletionListener(null);
                         bellPlayer.start();
                         return;
                     }
@@ -3633,7 +3639,7 @@ String currentTitle;
             } else if(thenContinue) finishWithMessage();
         } else {
             // Chime mode plays once, and the completion listener is attached only when playback
-            // should continue.
+            // should continue; a plain chime clears the one an earlier chime left.
             MediaPlayer player = endPlayer;
             if(player != null) {
                 try {
@@ -3644,7 +3650,7 @@ String currentTitle;
                                 finishWithMessage();
                             }
                         });
-                    }
+                    } else player.setOnCompletionListener(null);
                     endPlayer.start();
                 } catch (Exception ex) {
                     if(thenContinue) finishWithMessage();
@@ -3660,9 +3666,9 @@ String currentTitle;
         DecimalFormat df = new DecimalFormat("#.##");
         // 60000 ms divided by the chant length gives chants per minute. For example, 4000 ms gives
         // 15.
-        double numChantsPerMin = (double)60000/currentDuration;
+        double numChantsPerMin = (double)60000/getDuration();
         Spanned message = Html.fromHtml("NOTE: <i>This setting overrides the AUTO NEXT MANTRA set in Settings.</i><br>"
-                + "<br>Mantra Duration:<br>" + currentDuration + "ms (" + df.format(numChantsPerMin) + " chants/min)");
+                + "<br>Mantra Duration:<br>" + getDuration() + "ms (" + df.format(numChantsPerMin) + " chants/min)");
         dialog.show2(R.drawable.next, "Set Auto Next", message, "Auto Next Chant Count:", autoNext,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -4010,6 +4016,8 @@ String currentTitle;
         return dateFormat.format(cal.getTime());
     }
 
+    private boolean startRetried;
+
     void startPlayback(){
         try {
             player.start();
@@ -4022,8 +4030,12 @@ String currentTitle;
             loadAudioTrack();
             playState = 0; putIntPref("PLAY_STATE", 0);
             playButton.setImageResource(R.drawable.play);
-            // Retries by calling itself after the track is reloaded.
-            startPlayback();
+            // Retries once by calling itself after the track is reloaded.
+            if (!startRetried) {
+                startRetried = true;
+                startPlayback();
+                startRetried = false;
+            }
         }
         postNotification();
     }
@@ -4853,6 +4865,7 @@ String currentTitle;
         // Players are released after the timer and receivers stop, so no callback reaches a
         // released player.
         releasePlayers(player, endPlayer, bellPlayer);
+        statsDb.close();
 
         super.onDestroy();
     }

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ChantingTest extends AppTest {
 
@@ -148,6 +150,16 @@ public class ChantingTest extends AppTest {
 		prefs.edit().remove("BGM_5").commit();
 		activity.loadAudioTrack();
 		assertEquals(4, activity.sessionCounts[5]);
+	}
+
+	@Test
+	public void missingPlayerThatWillNotReloadLeavesPlayStopped() {
+		OmActivity activity = startOn(2);
+		ReflectionHelpers.setField(activity, "player", null);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		activity.findViewById(R.id.imgPlay).performClick();
+		assertEquals(0, activity.playState);
+		assertEquals(R.drawable.play, icon(activity));
 	}
 
 	@Test
