@@ -1345,7 +1345,7 @@ public class OmActivity extends AppCompatActivity {
 
     private AdSize adSize;
 
-    ActivityResultLauncher contentPicker;
+    ActivityResultLauncher photoPicker;
 
     GestureTouchListener touchListener;
 
@@ -1353,7 +1353,7 @@ public class OmActivity extends AppCompatActivity {
 
     RadioButton radioButton;
 
-    private ActivityResultLauncher permissionLauncher;
+    private ActivityResultLauncher takePictureLauncher;
 
     TextView startDateView;
 
@@ -1387,7 +1387,7 @@ public class OmActivity extends AppCompatActivity {
 
     AdView bannerAd;
 
-    AdRequest adHelper2;
+    AdRequest adRequest;
 
     public boolean dirty;
 	static boolean gdprChecked = false;
@@ -1419,7 +1419,7 @@ public class OmActivity extends AppCompatActivity {
 	SimpleDateFormat displayFormat, timeFormat;
 	String[] reportLabels;
 	public boolean isActive;
-    public ConsentInformation adController;
+    public ConsentInformation consentInformation;
     ArrayList chantOrder;
     int bellRepeatCount;
     public boolean consentChecked;
@@ -1689,7 +1689,7 @@ String currentTitle;
 		image.deleteOnExit();
 		return image;
 	}
-	private void createNotificationChannel2() {
+	private void createNotificationChannel() {
 		// Notification channels exist only from API 26. Low importance with no lights or vibration
 		// keeps notifications quiet.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1823,7 +1823,7 @@ String currentTitle;
 		}
 	}
 
-	private void showUpgradeDialog2() {
+	private void showUpgradeDialog() {
 		new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light))
 				.setIcon(R.drawable.ic_launcher)
 				.setTitle("Upgrade to PRO")
@@ -2026,7 +2026,7 @@ String currentTitle;
 		});
 	}
 
-	private void handleLoad(FormError consentError) {
+	private void onConsentFormDismissed(FormError consentError) {
 		// Ads start only with no consent error and with consent. Every other path removes the
 		// banner, and the ads-blocked dialog appears only when there is no error.
 		if(consentError == null) {
@@ -2045,9 +2045,8 @@ String currentTitle;
 	}
 
 
-    private void requestStoragePermission() {
-        final OmActivity activity = this;
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> activity.handleLoad(formError));
+    private void showConsentFormIfRequired() {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> onConsentFormDismissed(formError));
     }
 
     private static void noOpResult(FormError formError) {
@@ -2058,7 +2057,7 @@ String currentTitle;
         // The previous image URI is cleared before a new pick.
         audioUri = null;
         try {
-            contentPicker.launch(new PickVisualMediaRequest.Builder()
+            photoPicker.launch(new PickVisualMediaRequest.Builder()
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                     .build());
         } catch (Exception e) {
@@ -2291,7 +2290,7 @@ String currentTitle;
                 // serves both the three-item and the two-item layout.
                 int drawable = shownDrawables[position];
                 if (drawable == R.drawable.ic_camera) {
-                    prepareAudioSource();
+                    launchCamera();
                     dismissDialog(dialog);
                 } else if (drawable == R.drawable.ic_gallery) {    // get image from gallery
                     launchPhotoPicker();
@@ -2620,11 +2619,11 @@ String currentTitle;
     }
 
     /**
-     * With no characters passed, this returns true.
+     * With no indexes passed, this returns true.
      */
-    private boolean allMantraMatch(String chantName, int... characters) {
-        for (int character : characters) {
-            if (!isCharFlagSet(chantName, character)) {
+    private boolean allFlagsSet(String flags, int... indexes) {
+        for (int index : indexes) {
+            if (!isCharFlagSet(flags, index)) {
                 return false;
             }
         }
@@ -2681,10 +2680,10 @@ String currentTitle;
             adContainer.removeAllViews();
             adContainer.addView(bannerAd);
         }
-        if (adHelper2 == null) {
-            adHelper2 = new AdRequest.Builder().build();
+        if (adRequest == null) {
+            adRequest = new AdRequest.Builder().build();
         }
-        bannerAd.loadAd(adHelper2);
+        bannerAd.loadAd(adRequest);
     }
 
     boolean isViewIdVisible(int resId) {
@@ -3068,7 +3067,7 @@ String currentTitle;
 		alertDialog.show();
 	}
 
-	public int getStatsCount() {
+	public int getAdHeight() {
 		// Always 0 on test-lab devices.
 		if (isTestLab()) return 0;
 
@@ -4090,13 +4089,13 @@ String currentTitle;
     public void setupConsent() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
-        adController = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // Requesting for consent information
-        adController.requestConsentInfoUpdate(this, params, () -> {
-            requestStoragePermission();
+        consentInformation.requestConsentInfoUpdate(this, params, () -> {
+            showConsentFormIfRequired();
         }, formError -> noOpResult(formError));
 
-        if (adController.canRequestAds())
+        if (consentInformation.canRequestAds())
             initAds();
         else destroyBannerAd();
     }
@@ -4520,7 +4519,7 @@ String currentTitle;
         setContentView(R.layout.activity_menu);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        createNotificationChannel2();
+        createNotificationChannel();
 
         rootView = findViewById(R.id.layoutMain);
         playButton = findViewById(R.id.imgPlay);
@@ -4533,7 +4532,7 @@ String currentTitle;
 
         adSize = buildAdSize();
         // adHeight is assigned inside this call and must be set before screenHeight subtracts it.
-        resizeViewsById(0, adHeight = getStatsCount(), 0, R.id.adViewContainer);
+        resizeViewsById(0, adHeight = getAdHeight(), 0, R.id.adViewContainer);
 
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels - adHeight;
@@ -4784,9 +4783,9 @@ String currentTitle;
             }
         });
 
-        contentPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> startCrop((Uri) result));
+        photoPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> startCrop((Uri) result));
 
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> cropPendingUri((Boolean) result));
+        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> cropPendingUri((Boolean) result));
 
         exitBanner = new ExitBanner(this);
 
@@ -4880,7 +4879,7 @@ String currentTitle;
             openPreferences();
             return true;
         } else if (id == R.id.action_buy) {
-            showUpgradeDialog2();
+            showUpgradeDialog();
             return true;
         } else if (id == R.id.action_edit) {
             showEditMenu();
@@ -5330,7 +5329,7 @@ String currentTitle;
 		String vendors = prefs.getString("IABTCF_VendorConsents", "");
 		if (!isCharFlagSet(vendors, 755))
 			return false;
-		if (!allMantraMatch(str, 1, 3, 4))
+		if (!allFlagsSet(str, 1, 3, 4))
 			return false;
 		return true;
 	}
@@ -5343,13 +5342,13 @@ String currentTitle;
 		return prefs.getBoolean("IS_GRID_VIEW", true);
 	}
 
-	void prepareAudioSource() {
+	void launchCamera() {
 		audioUri = null;
 		// cameraImageUri is assigned before the launch call, so it is set even if that call
 		// throws.
 		Uri source = cameraImageUri = createCameraImageUri(context);
 		try {
-			permissionLauncher.launch(source);
+			takePictureLauncher.launch(source);
 		} catch (Exception e) {
 			Log.i("OmActivity", e.getMessage());
 		}
