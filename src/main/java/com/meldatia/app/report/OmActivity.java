@@ -1288,7 +1288,7 @@ public class OmActivity extends AppCompatActivity {
 	String[] rangeLabels = { "Today", "Yesterday", "Last 7 days",
 			"Last 30 days", "Last 90 days", "All time", "Custom" };
 	String pendingText = "";
-	public final AtomicBoolean busy = new AtomicBoolean(false);
+	public final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
 	public boolean isReady = false;
 
     static SharedPreferences prefs;
@@ -1305,7 +1305,7 @@ public class OmActivity extends AppCompatActivity {
 
     private WebView webView;
 
-    View homeLayout;
+    View infoLayout;
 
     TextView infoText;
 
@@ -1317,7 +1317,7 @@ public class OmActivity extends AppCompatActivity {
 
     private Uri audioUri;
 
-    View aboutLayout;
+    View helpLayout;
 
     AudioManager audioManager;
 
@@ -1390,7 +1390,7 @@ public class OmActivity extends AppCompatActivity {
     AdRequest adRequest;
 
     public boolean dirty;
-	static boolean gdprChecked = false;
+	static boolean hiddenListChanged = false;
 	public static String toggleAction = "com.meldatia.app.om.TOGGLEPLAY";
 	public static String prevAction = "com.meldatia.app.om.PREV";
 	static boolean autoPlay2 = false;
@@ -2390,7 +2390,7 @@ String currentTitle;
             } else {
                 closeAllPanels();
             }
-        } else if (isVisible(aboutLayout) || isVisible(homeLayout) || isVisible(reportPanel)) {
+        } else if (isVisible(helpLayout) || isVisible(infoLayout) || isVisible(reportPanel)) {
             closeAllPanels();
         } else {
             // While playState is 1 or 5 (the chant gap), back pauses playback instead of prompting
@@ -2439,7 +2439,7 @@ String currentTitle;
         String list = TextUtils.join(";", hiddenChants);
         putStringPref("HIDE_MANTRAS", list);
         updateHiddenCount(statusText, false);
-        gdprChecked = true;
+        hiddenListChanged = true;
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options,
@@ -2758,7 +2758,7 @@ String currentTitle;
         System.exit(0);
     }
 
-    boolean isSubtitleShown(int pos) {
+    boolean isSubtitleHidden(int pos) {
         MinimizeState state = getSubtitleState(pos);
         boolean defaultState = prefs.getBoolean("SUBTITLE_ON", true);
         // UNSET falls back to the inverse of SUBTITLE_ON, so with the default of true an unset
@@ -3103,7 +3103,7 @@ String currentTitle;
 	void showHelp() {
 		bgmDialogShowing = true;
 		showTitledScreen("Meditation Help", MenuScreen.HELP);
-		aboutLayout.setVisibility(View.VISIBLE);
+		helpLayout.setVisibility(View.VISIBLE);
 
 		View helpView = findViewById(R.id.txtHelp);
 		helpView.scrollTo(0, 0);
@@ -3112,7 +3112,7 @@ String currentTitle;
 	void showHideList() {
 		bgmDialogShowing = true;
 		showTitledScreen("Hide Mantras", MenuScreen.HIDE);
-		gdprChecked = false;
+		hiddenListChanged = false;
 
     	// The adapter gets a shallow copy of the static hidden list.
     	ArrayList clist = (ArrayList) hiddenChants.clone();
@@ -3128,11 +3128,11 @@ String currentTitle;
 		chantView.setVisibility(View.VISIBLE);
 	}
 
-	int getAutoNextSeconds() {
+	int getAutoNextChants() {
 		// A per-chant value above 0 overrides the global AUTO_NEXT. Zero or a negative value falls
 		// back to the global one.
-		int seconds = getIntPref("AUTO_NEXT_"+chantIndex);
-		return seconds <= 0 ? getIntPref("AUTO_NEXT") : seconds;
+		int chants = getIntPref("AUTO_NEXT_"+chantIndex);
+		return chants <= 0 ? getIntPref("AUTO_NEXT") : chants;
 	}
 
 	boolean loadAudioTrack() {
@@ -3350,9 +3350,9 @@ String currentTitle;
 		return prefs.getInt("CHANT_COUNT_"+index, 0);
 	}
 
-	int getChantGapSeconds() {
-		int seconds = getIntPref("CHANT_GAP_"+chantIndex);
-		return seconds <= 0 ? getIntPref("CHANT_GAP") : seconds;
+	int getChantGapMs() {
+		int gapMs = getIntPref("CHANT_GAP_"+chantIndex);
+		return gapMs <= 0 ? getIntPref("CHANT_GAP") : gapMs;
 	}
 
     public void openInPlayStore(String url) {
@@ -3677,7 +3677,7 @@ String currentTitle;
                         // override. The delay is recomputed at once so it takes effect without a
                         // restart.
                         putStringPref("AUTO_NEXT_" + chantIndex, autoNext);
-                        autoNextChants = getAutoNextSeconds();
+                        autoNextChants = getAutoNextChants();
                         bgmDialogShowing = false;
                     }
                 },
@@ -3685,7 +3685,7 @@ String currentTitle;
                     @Override
                     public void onClick(DialogInterface dlg, int w) {
                         putStringPref("AUTO_NEXT_" + chantIndex, "");
-                        autoNextChants = getAutoNextSeconds();
+                        autoNextChants = getAutoNextChants();
                         bgmDialogShowing = false;
                     }
                 });
@@ -3735,7 +3735,7 @@ String currentTitle;
                     public void onClick(DialogInterface dlg, int w) {
                         String gap = dialog.getEditText().getText().toString();
                         putStringPref("CHANT_GAP_" + chantIndex, gap);
-                        chantGapMs = getChantGapSeconds();
+                        chantGapMs = getChantGapMs();
                         bgmDialogShowing = false;
                     }
                 },
@@ -3743,7 +3743,7 @@ String currentTitle;
                     @Override
                     public void onClick(DialogInterface dlg, int w) {
                         putStringPref("CHANT_GAP_" + chantIndex, "");
-                        chantGapMs = getChantGapSeconds();
+                        chantGapMs = getChantGapMs();
                         bgmDialogShowing = false;
                     }
                 });
@@ -3911,7 +3911,7 @@ String currentTitle;
     }
 
     void resumePlayback() {
-        gdprChecked = false;
+        hiddenListChanged = false;
         try {
             // Posted callbacks are cleared first so nothing queued from the previous run fires
             // after restarting.
@@ -3919,8 +3919,8 @@ String currentTitle;
         } catch (Exception ex) {}
         // The old timer must be stopped before a new one is scheduled, or ticks would double.
         cancelTimer();
-        chantGapMs = getChantGapSeconds();
-        autoNextChants = getAutoNextSeconds();
+        chantGapMs = getChantGapMs();
+        autoNextChants = getAutoNextChants();
         updateChantViews();
         loadBellSounds();
         updateControls();
@@ -3953,12 +3953,12 @@ String currentTitle;
     }
 
     public void closeHelp(View view) {
-        aboutLayout.setVisibility(View.GONE);
+        helpLayout.setVisibility(View.GONE);
     }
 
     public void closeInfo(View view) {
         bgmDialogShowing = false;
-        homeLayout.setVisibility(View.GONE);
+        infoLayout.setVisibility(View.GONE);
     }
 
     public void closeList(View view) {
@@ -3968,8 +3968,8 @@ String currentTitle;
             return;
         }
         chantView.setVisibility(View.GONE);
-        if(gdprChecked) {
-            gdprChecked = false;
+        if(hiddenListChanged) {
+            hiddenListChanged = false;
             refreshChantList();
         }
     }
@@ -4250,7 +4250,7 @@ String currentTitle;
         infoText.setText(Html.fromHtml(infoText4Display));
         ImageView infoIcon = (ImageView) findViewById(R.id.imgInfoIcon);
         infoIcon.setImageResource(iconResIds[chantIndex]);
-        homeLayout.setVisibility(View.VISIBLE);
+        infoLayout.setVisibility(View.VISIBLE);
         infoText.scrollTo(0, 0); // reset scroll position to top
     }
 
@@ -4350,7 +4350,7 @@ String currentTitle;
     }
 
     public void imgSubtitleClicked(View view) {
-        if (isSubtitleShown(chantIndex)) {
+        if (isSubtitleHidden(chantIndex)) {
             setMinimizeState(chantIndex, MinimizeState.MAXIMIZED);
             refreshSubtitle();
         } else {
@@ -4482,7 +4482,7 @@ String currentTitle;
         if (hindiWordings) resizeViewsById(0, 0, mainIconSize / 2, R.id.txtSubtitle);
         else resizeViewsById(0, 0, mainIconSize / 3, R.id.txtSubtitle);
         txtSubtitle.setText(getSubtitle());
-        if (isSubtitleShown(chantIndex)) // if hide subtitle is true
+        if (isSubtitleHidden(chantIndex)) // if hide subtitle is true
             hideViews(R.id.txtSubtitle);
         else showViewsById(R.id.txtSubtitle);
     }
@@ -4667,14 +4667,14 @@ String currentTitle;
         infoText = findViewById(R.id.txtInfo);
         infoText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        homeLayout = findViewById(R.id.layoutInfo);
+        infoLayout = findViewById(R.id.layoutInfo);
 
         loadAudioTrack();
 
         updateControls();
         bellInterval = getIntPref("RING_BELL_CHANT");
-        autoNextChants = getAutoNextSeconds();
-        chantGapMs = getChantGapSeconds();
+        autoNextChants = getAutoNextChants();
+        chantGapMs = getChantGapMs();
         player.setLooping(false);
 
         handler = new Handler();
@@ -4769,7 +4769,7 @@ String currentTitle;
         applyTextSize(reportText = (TextView) findViewById(R.id.txtReport), screenWidth / 20);
         reportText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        aboutLayout = findViewById(R.id.layoutHelp);
+        helpLayout = findViewById(R.id.layoutHelp);
 
         if (anim != null)
             playButton.startAnimation(anim);
@@ -5310,9 +5310,9 @@ String currentTitle;
 	}
 
 	public void initAds() {
-		// getAndSet lets only the first caller initialize ads. Nothing shown here resets busy, so
+		// getAndSet lets only the first caller initialize ads. Nothing shown here resets adsInitStarted, so
 		// later calls return at once.
-		if (busy.getAndSet(true))
+		if (adsInitStarted.getAndSet(true))
 			return;
 		MobileAds.initialize(this);
 		loadInterstitialAd();
@@ -5615,7 +5615,7 @@ String currentTitle;
 
 		public EditDialog show2(int icon, String title, CharSequence message,
 				CharSequence editTitle, String editString,
-				DialogInterface.OnClickListener pletionListener,
+				DialogInterface.OnClickListener positiveListener,
 				DialogInterface.OnClickListener neutralListener) {
 
 			// Cleared only by the dismiss listener set below.
@@ -5667,13 +5667,13 @@ String currentTitle;
 			builder.setIcon(icon);
 			builder.setTitle(title);
 			builder.setView(dialogView);
-			if (pletionListener != null)
-				builder.setPositiveButton(this.positiveLabel, pletionListener);
+			if (positiveListener != null)
+				builder.setPositiveButton(this.positiveLabel, positiveListener);
 			if (neutralListener != null)
 				builder.setNeutralButton(this.neutralLabel, neutralListener);
 			// A Cancel button appears whenever any listener is given, even if negativeListener is
 			// null.
-			if (pletionListener != null || neutralListener != null || negativeListener != null)
+			if (positiveListener != null || neutralListener != null || negativeListener != null)
 				builder.setNegativeButton(this.negativeLabel, negativeListener);
 			dialog = builder.show();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -42,7 +42,7 @@ public class MantraListTest extends AppTest {
 	public void clearHidden() {
 		// the hidden list is static and outlives each test's activity
 		OmActivity.hiddenChants.clear();
-		OmActivity.gdprChecked = false;
+		OmActivity.hiddenListChanged = false;
 	}
 
 	/** Picks the item from the options menu the activity builds for its current screen. */
@@ -262,7 +262,7 @@ public class MantraListTest extends AppTest {
 		prefs.edit().putString("CHANT", "3").commit();
 		activity = start();
 		activity.imgInfoClicked(null);
-		assertEquals(View.VISIBLE, activity.homeLayout.getVisibility());
+		assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
 		assertTrue(activity.infoText.getText().toString().startsWith("OM NAMAH SHIVAYA"));
 		ImageView icon = activity.findViewById(R.id.imgInfoIcon);
 		assertEquals(OmActivity.iconResIds[3], shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -291,7 +291,7 @@ public class MantraListTest extends AppTest {
 		View help = activity.findViewById(R.id.txtHelp);
 		help.scrollTo(0, 200);
 		menu(R.id.action_help);
-		assertEquals(View.VISIBLE, activity.aboutLayout.getVisibility());
+		assertEquals(View.VISIBLE, activity.helpLayout.getVisibility());
 		assertEquals(0, help.getScrollY());
 		assertEquals("Meditation Help", activity.getSupportActionBar().getTitle().toString());
 		assertTrue(((TextView) help).getText().length() > 0);

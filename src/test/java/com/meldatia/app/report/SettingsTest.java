@@ -223,7 +223,7 @@ public class SettingsTest extends AppTest {
 	public void withConsentAdsStartOnce() {
 		OmActivity activity = start();
 		advance(10);
-		assertTrue(activity.busy.get());
+		assertTrue(activity.adsInitStarted.get());
 		ViewGroup container = activity.findViewById(R.id.adViewContainer);
 		assertEquals(1, container.getChildCount());
 		assertTrue(container.getChildAt(0) instanceof AdView);
@@ -243,7 +243,7 @@ public class SettingsTest extends AppTest {
 		OmActivity activity = controller.get();
 		advance(10);
 		// consent info was known, so ads started at once; the form's answer then removed the banner
-		assertTrue(activity.busy.get());
+		assertTrue(activity.adsInitStarted.get());
 		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildCount());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.ads_not_running), shadowOf(dialog).getTitle().toString());
@@ -251,7 +251,7 @@ public class SettingsTest extends AppTest {
 		advance(10);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("IABTCF_gdprApplies"));
 		assertNotSame(activity, controller.get());
-		assertTrue(controller.get().busy.get());
+		assertTrue(controller.get().adsInitStarted.get());
 	}
 
 	@Test
