@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -1066,8 +1067,8 @@ public class OmActivity extends AppCompatActivity {
 			// The codes -1 and -2 are AudioManager.AUDIOFOCUS_LOSS and AUDIOFOCUS_LOSS_TRANSIENT,
 			// and 1 is AUDIOFOCUS_GAIN. Any other change, including -3
 			// (AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK), is ignored.
-			if (focusChange != -2 && focusChange != -1) {
-				if (focusChange == 1) {
+			if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+				if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 					try {
 						// On regaining focus, playback goes back through imgPlayClicked only if
 						// the state saved at loss was 1 or 5 (the chant gap). Otherwise the saved
@@ -2101,7 +2102,7 @@ String currentTitle;
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                onInterstitialLoaded((InterstitialAd) ad);
+                onInterstitialLoaded(ad);
             }
 
             public void onInterstitialLoaded(InterstitialAd ad) {
@@ -2831,7 +2832,7 @@ String currentTitle;
 
 	        Notification notification = new NotificationCompat.Builder(this, "meldatia.om")
 				.setContentTitle(txtTitle).setSmallIcon(resId).setAutoCancel(true).setCategory("notification")
-				.setPriority(0).setContentIntent(resultPendingIntent)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(resultPendingIntent)
 				.setSound(null).setVibrate(null).setDefaults(0).build();
 	        // The custom layout is set on the built notification, so it replaces the builder's
 	        // default content view.
@@ -3447,7 +3448,7 @@ String currentTitle;
 
             if(filterSelection==0) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.sumByDay(entries);
+                rows = chantReport.sumByChant(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(StatRow row : rows) {
@@ -3467,7 +3468,7 @@ String currentTitle;
                 }
             } else if(filterSelection==1) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.durationByDay(entries);
+                rows = chantReport.durationByChant(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(StatRow row : rows) {
@@ -3484,7 +3485,7 @@ String currentTitle;
                 }
             } else if(filterSelection==2) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.sumByTime(entries);
+                rows = chantReport.sumByDate(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(StatRow row : rows) {
@@ -3501,7 +3502,7 @@ String currentTitle;
                 }
             } else if(filterSelection==3) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.durationByTime(entries);
+                rows = chantReport.durationByDate(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
 
@@ -3518,7 +3519,7 @@ String currentTitle;
                 }
             } else if(filterSelection==4) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.sumByHour(entries);
+                rows = chantReport.sumByMonth(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(StatRow row : rows) {
@@ -3535,7 +3536,7 @@ String currentTitle;
                 }
             } else if(filterSelection==5) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.durationByHour(entries);
+                rows = chantReport.durationByMonth(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(StatRow row : rows) {
@@ -3550,7 +3551,7 @@ String currentTitle;
                 }
             } else if(filterSelection==6) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
-                rows = chantReport.countByHour(entries);
+                rows = chantReport.activeDaysByMonth(entries);
                 if(rows.isEmpty()) logBuilder.append("No data to report");
                 else {
                     Calendar calendar = Calendar.getInstance();
@@ -3572,7 +3573,7 @@ String currentTitle;
             } else if(filterSelection==7) {
                 logBuilder.append(formatHeading(reportTypes[filterSelection]));
 
-                HashMap<Integer, ArrayList<Integer>> rowsMap = chantReport.minutesByHour(entries);
+                HashMap<Integer, ArrayList<Integer>> rowsMap = chantReport.daysByMonth(entries);
                 if(rowsMap.isEmpty()) logBuilder.append("No data to report");
                 else {
                     for(int key : rowsMap.keySet()) {
@@ -4489,10 +4490,9 @@ String currentTitle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 7 is the platform's sensor-portrait orientation.
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        prefs = getSharedPreferences("com.meldatia.app.om.prefs", 0);
+        prefs = getSharedPreferences("com.meldatia.app.om.prefs", MODE_PRIVATE);
         putBooleanPref("EXIT_MODE", false);
         // Window flags are applied before super.onCreate and setContentView, so the layout is
         // built with them.
@@ -4776,16 +4776,16 @@ String currentTitle;
 
         postNotification();
 
-        audioPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback() {
+        audioPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback<Uri>() {
             @Override
-            public void onActivityResult(Object result) {
-                if (result != null) setAudioTrack((Uri) result);
+            public void onActivityResult(Uri result) {
+                if (result != null) setAudioTrack(result);
             }
         });
 
-        photoPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> startCrop((Uri) result));
+        photoPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> startCrop(result));
 
-        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> cropPendingUri((Boolean) result));
+        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> cropPendingUri(result));
 
         exitBanner = new ExitBanner(this);
 
@@ -5362,7 +5362,7 @@ String currentTitle;
 	void cancelNotifications() {
 		try {
 			// Id 157 is cancelled first, then everything else. Failures are ignored.
-			notificationManager.cancel(157);
+			notificationManager.cancel(PLAY_PAUSE_ID);
 			notificationManager.cancelAll();
 		} catch (Exception e) {
 		}

@@ -37,12 +37,12 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getSharedPreferences(PREFS_NAME, 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
 	protected void onPause() {
-		getSharedPreferences(PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 	}
 
@@ -62,7 +62,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 	 * Hands a backup of the settings, the per-mantra data and the stats to the share sheet.
 	 */
 	void shareBackup() {
-		BackupExporter exporter = new BackupExporter(this, getSharedPreferences(PREFS_NAME, 0));
+		BackupExporter exporter = new BackupExporter(this, getSharedPreferences(PREFS_NAME, MODE_PRIVATE));
 
 		for (String key : NUMBER_KEYS)
 			exporter.putString("SETTINGS", key, "0");

@@ -81,11 +81,11 @@ public class StatsReport {
 	}
 
 	/**
-	 * Times are HHMM, so 1435 falls in hour 14. This counts entries rather than summing their
-	 * counts, and rows come out latest hour first.
-	 * Entries of the same time count once.
+	 * Dates are yyyyMMdd, so 20240215 falls in month 202402. This counts entries rather than summing
+	 * their counts, and rows come out latest month first.
+	 * Entries of the same date count once.
 	 */
-	ArrayList countByHour(ArrayList hourly) {
+	ArrayList activeDaysByMonth(ArrayList hourly) {
 		HashMap cByH = new HashMap();
 		ArrayList hs = new ArrayList();
 		ArrayList r = new ArrayList();
@@ -124,9 +124,9 @@ public class StatsReport {
 	
 	
 	/**
-	 * Minutes keep input order within each hour. The returned HashMap has no defined key order.
+	 * Days keep input order within each month. The returned HashMap has no defined key order.
 	 */
-	HashMap minutesByHour(ArrayList hourly) {
+	HashMap daysByMonth(ArrayList hourly) {
 		HashMap mByH = new HashMap();
 		ArrayList hs = new ArrayList();
 
@@ -362,7 +362,7 @@ public class StatsReport {
 	}
 
 	// Map<Integer, Integer>
-	ArrayList sumByDay(ArrayList hourly) {
+	ArrayList sumByChant(ArrayList hourly) {
 		HashMap sbd = new HashMap();
 		ArrayList days = new ArrayList();
 		
@@ -395,7 +395,7 @@ public class StatsReport {
 	/**
 	 * Rows run latest time first.
 	 */
-	ArrayList sumByTime(ArrayList hourly) {
+	ArrayList sumByDate(ArrayList hourly) {
 		HashMap sbt = new HashMap();
 		ArrayList times = new ArrayList();
 		
@@ -430,9 +430,9 @@ public class StatsReport {
 	}
 	
 	/**
-	 * Rows run latest hour first, and 1435 and 1410 both add to hour 14.
+	 * Rows run latest month first, and 20240215 and 20240203 both add to month 202402.
 	 */
-	ArrayList sumByHour(ArrayList hourly) {
+	ArrayList sumByMonth(ArrayList hourly) {
 		HashMap sbh = new HashMap();
 		ArrayList hours = new ArrayList();
 		
@@ -468,7 +468,7 @@ public class StatsReport {
 
 
 	// Map<Integer, Long>
-	ArrayList durationByDay(ArrayList hourly) {
+	ArrayList durationByChant(ArrayList hourly) {
 		HashMap dbd = new HashMap();
 		ArrayList days = new ArrayList();
 		
@@ -495,7 +495,7 @@ public class StatsReport {
 	}
 
 	// Map<Integer, Long>
-	ArrayList durationByTime(ArrayList hourly) {
+	ArrayList durationByDate(ArrayList hourly) {
 		HashMap dbt = new HashMap();
 		ArrayList times = new ArrayList();
 		
@@ -530,7 +530,7 @@ public class StatsReport {
 	}
 	
 	// Map<Integer, Long>
-	ArrayList durationByHour(ArrayList hourly) {
+	ArrayList durationByMonth(ArrayList hourly) {
 		HashMap dbh = new HashMap();
 		ArrayList hours = new ArrayList();
 		

@@ -36,22 +36,22 @@ public class StatsReportTest extends AppTest {
 		StatsReport r = report("20240105=3,100\nbroken\n20240106=x,1\n20240201=4,200\n", "20240105=2,50\n");
 		assertEquals(3, r.entries.size());
 		assertSame(r.entries, r.filterEntries(-1, 0, 0));
-		assertEquals("0=3 3=2", rows(r.sumByDay(r.filterEntries(-1, 20240105, 20240105))));
-		assertEquals("0=4", rows(r.sumByDay(r.filterEntries(0, 20240106, 0))));
-		assertEquals("3=2", rows(r.sumByDay(r.filterEntries(3, 0, 20240131))));
+		assertEquals("0=3 3=2", rows(r.sumByChant(r.filterEntries(-1, 20240105, 20240105))));
+		assertEquals("0=4", rows(r.sumByChant(r.filterEntries(0, 20240106, 0))));
+		assertEquals("3=2", rows(r.sumByChant(r.filterEntries(3, 0, 20240131))));
 	}
 
 	@Test
 	public void groupsByDateAndMonthLatestFirst() {
 		StatsReport r = report("20240105=3,100\n20240110=1,10\n20240201=4,200\n", "20240105=2,50\n");
-		assertEquals("20240201=4 20240110=1 20240105=5", rows(r.sumByTime(r.entries)));
-		assertEquals("20240201=200 20240110=10 20240105=150", rows(r.durationByTime(r.entries)));
-		assertEquals("202402=4 202401=6", rows(r.sumByHour(r.entries)));
-		assertEquals("202402=200 202401=160", rows(r.durationByHour(r.entries)));
-		assertEquals("0=310 3=50", rows(r.durationByDay(r.entries)));
+		assertEquals("20240201=4 20240110=1 20240105=5", rows(r.sumByDate(r.entries)));
+		assertEquals("20240201=200 20240110=10 20240105=150", rows(r.durationByDate(r.entries)));
+		assertEquals("202402=4 202401=6", rows(r.sumByMonth(r.entries)));
+		assertEquals("202402=200 202401=160", rows(r.durationByMonth(r.entries)));
+		assertEquals("0=310 3=50", rows(r.durationByChant(r.entries)));
 		// Active days: the two chants' lines of Jan 5 are one day.
-		assertEquals("202402=1 202401=2", rows(r.countByHour(r.entries)));
-		assertEquals(Arrays.asList(5, 10, 5), r.minutesByHour(r.entries).get(202401));
+		assertEquals("202402=1 202401=2", rows(r.activeDaysByMonth(r.entries)));
+		assertEquals(Arrays.asList(5, 10, 5), r.daysByMonth(r.entries).get(202401));
 	}
 
 	@Test
