@@ -962,7 +962,7 @@ public class OmActivity extends AppCompatActivity {
 	 */
 	int chantGapMs = 0;
 	/**
-	 * There is one stored count per AUDIO_TRACKS entry, all starting at 0. currentMantra must stay
+	 * There is one stored count per audioResIds entry, all starting at 0. chantIndex must stay
 	 * within this length.
 	 */
 	int[] chantCounts = new int[audioResIds.length];
@@ -1162,7 +1162,7 @@ public class OmActivity extends AppCompatActivity {
 					count = 0;
 				}
 				// This builds text such as " #12 (340)": the count for this mantra, then the value
-				// from getTotalChants in brackets.
+				// from getTotalCount in brackets.
 				String countText = " #" + count + " (" + getTotalCount() + ")";
 				int current = playState;
 				// The labelled block lets the chanting-state display skip the countdown,
@@ -1316,7 +1316,7 @@ public class OmActivity extends AppCompatActivity {
 
     GridView chantGrid;
 
-    private Uri audioUri;
+    private Uri cropImageUri;
 
     View helpLayout;
 
@@ -1725,8 +1725,8 @@ String currentTitle;
 				out.close();
 				// The authority must match the FileProvider declared for this package, or
 				// getUriForFile throws and false is returned.
-				audioUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
-				showCropDialog(audioUri);
+				cropImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
+				showCropDialog(cropImageUri);
 				return true;
 			} else
 				showLoadImageError();
@@ -1928,7 +1928,7 @@ String currentTitle;
 
 	private void cropPendingUri(Boolean success) {
 		// success is unboxed, so it must not be null. Nothing happens without a pending
-		// audioSource.
+		// cameraImageUri.
 		if(success && cameraImageUri != null)
 			showCropDialog(cameraImageUri);
 	}
@@ -2056,7 +2056,7 @@ String currentTitle;
     private void launchPhotoPicker() {
         bgmDialogShowing = true;
         // The previous image URI is cleared before a new pick.
-        audioUri = null;
+        cropImageUri = null;
         try {
             photoPicker.launch(new PickVisualMediaRequest.Builder()
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
@@ -5120,7 +5120,7 @@ String currentTitle;
 	}
 
 	/**
-	 * finishAfterChant takes precedence and ends with a bell. Otherwise the method only acts in
+	 * sessionComplete takes precedence and ends with a bell. Otherwise the method only acts in
 	 * play states 2 and 5. It stops once the count reaches fixedChantCount (0 or less means no
 	 * limit) and otherwise starts playback again.
 	 */
@@ -5158,7 +5158,7 @@ String currentTitle;
 				b.show();
 				setChantCount(chantIndex, 0);
 				// State 4 is one of the states TickTask keeps dispatching, while 2 is not. So with
-				// background volume above zero the timer keeps running pendingAction after the
+				// exitMinutes above zero the timer keeps running tickRunnable after the
 				// limit.
 				if (exitMinutes > 0)
 					playState = 4;
@@ -5343,7 +5343,7 @@ String currentTitle;
 	}
 
 	void launchCamera() {
-		audioUri = null;
+		cropImageUri = null;
 		// cameraImageUri is assigned before the launch call, so it is set even if that call
 		// throws.
 		Uri source = cameraImageUri = createCameraImageUri(context);
@@ -5439,7 +5439,7 @@ String currentTitle;
 
 		play.clearAnimation();
 		if (playState == 1) {
-			// elapsedSecs is only ever raised to pausedSecs here, never lowered.
+			// elapsedSecs is only ever raised to startDelaySecs here, never lowered.
 			if (elapsedSecs < startDelaySecs) {
 				elapsedSecs = startDelaySecs;
 				putIntPref("ELAPSED_SECS", startDelaySecs);
@@ -5701,7 +5701,7 @@ String currentTitle;
 		public void run() {
 			int state = playState;
 			// This runs on the Timer thread every 1000 ms. It reads playState without locking and
-			// hands pendingAction to the UI thread only in states 1, 3, 4 and 5.
+			// hands tickRunnable to the UI thread only in states 1, 3, 4 and 5.
 			if (state == 1 || state == 3 || state == 4 || state == 5) {
 				runOnUiThread(tickRunnable);
 			}

@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 6: the menu's Edit and its six jobs on mantra 3, with pictures and a track made here. */
+/** The menu's Edit and its six jobs on mantra 3, with pictures and a track made here. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditMantraTest extends AppTest {
 	static final int OK = Activity.RESULT_OK, SAVE = AlertDialog.BUTTON_POSITIVE, DEFAULT = AlertDialog.BUTTON_NEUTRAL;
