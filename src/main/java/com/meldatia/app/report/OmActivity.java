@@ -2007,7 +2007,7 @@ String currentTitle;
 			String host = url.getHost();
 			// Load with a Referer header set to the image's host
 			if(host != null && !host.isEmpty())
-				request = new GlideUrl(urlString, new LazyHeaders.Builder().addHeader("Referer", url.getHost()).build());
+				request = new GlideUrl(urlString, new LazyHeaders.Builder().addHeader("Referer", host).build());
 		} catch(Exception ignored) {}
 		showProgress(getString(R.string.downloading_image), getString(R.string.please_wait));
 		// The bitmap is sized to the larger of the width and three quarters of the height:
@@ -3564,7 +3564,7 @@ String currentTitle;
                             // Active days as a share of the month's real length, computed in long.
                             // For example, 15 of 30 days gives "15(50%)", and 10 of 31 truncates
                             // to 32%. A parse failure leaves countText unset.
-                            row.countText = row.count + "" + "(" + (row.count*100L)/numDays + "%)";
+                            row.countText = row.count + "(" + (row.count*100L)/numDays + "%)";
                         } catch (Exception ex) {}
                     }
                     logBuilder.append(formatAverage("Average active days per month", rows, false));
@@ -4564,7 +4564,7 @@ String currentTitle;
         // 101, and the translate buttons 352 wide.
         final int textSize = x / 3;
         resizeViewById(R.id.txtTime, 0, 0, textSize);
-        resizeViewById(R.id.layoutTime, 0, 0 + x, textSize);
+        resizeViewById(R.id.layoutTime, 0, x, textSize);
         resizeViewsById(0, 0, textSize, R.id.txtInfo, R.id.txtHelp);
         resizeViewsById(0, x * 3 / 4, textSize, R.id.txtListWarning);
         resizeViewsById(x * 188 / 72, x, 0, R.id.btnTranslateGoogle, R.id.btnTranslateBing);
@@ -5040,7 +5040,7 @@ String currentTitle;
         }
         long average = total / list.size();
         return new StringBuilder().append("<b>").append(label).append(":&nbsp;</b>")
-                .append(asDuration ? (Object) StatsReport.formatDuration(average) : (Object) Long.valueOf(average)).append("<br>")
+                .append(asDuration ? StatsReport.formatDuration(average) : String.valueOf(average)).append("<br>")
                 .toString();
     }
 
